@@ -3,12 +3,16 @@ package com.my.mcsocial;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpDelete;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -22,6 +26,12 @@ public class HttpUtils {
 
 	static String delete(String uri) throws IOException {
 		return executeHttpRequest(new HttpDelete(uri));
+	}
+
+	static String post(String uri, List<NameValuePair> params) throws IOException {
+		final HttpPost post = new HttpPost(uri);
+		post.setEntity(new UrlEncodedFormEntity(params, "utf-8"));
+		return executeHttpRequest(post);
 	}
 
 	/**

@@ -703,7 +703,7 @@ public class MRGServiceCpp {
             threadHelper.runOnNecessaryThread(new Runnable() {
                 @Override
                 public void run() {
-                    onMyComSupportError(e.getMessage());
+                    MRGServiceCpp.onMyComSupportError(e.getMessage());
                 }
             });
             return true;
@@ -714,7 +714,7 @@ public class MRGServiceCpp {
             threadHelper.runOnNecessaryThread(new Runnable() {
                 @Override
                 public void run() {
-                    onMyComSupportClose();
+                    MRGServiceCpp.onMyComSupportClose();
                 }
             });
         }

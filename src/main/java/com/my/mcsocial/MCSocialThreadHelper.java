@@ -1,0 +1,5 @@
+package com.my.mcsocial;
+
+public interface MCSocialThreadHelper {
+	void runOnNecessaryThread(Runnable runnable);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the IronSource SDK ad placement: empty.
+package com.ironsource.mediationsdk.model;
+
+public class Placement {
+}
