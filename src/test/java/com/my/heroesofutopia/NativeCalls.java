@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 
 import ru.pelraro.mrgservice.MRGServiceCpp;
 
@@ -61,7 +62,7 @@ public class NativeCalls {
     }
 
     @Implements(NetworkStatusReceiver.class)
-    public static class ShadowNetworkStatus {
+    public static class ShadowNetworkStatus extends ShadowBroadcastReceiver {
         @Implementation
         protected void onNetworkStatusChanged() {
             record("onNetworkStatusChanged");
