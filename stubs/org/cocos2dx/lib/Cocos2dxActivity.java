@@ -1,4 +1,4 @@
-// Stand-in for the Cocos2d-x engine activity (plain): a plain GL view, the main looper as GL thread.
+// Stand-in for the Cocos2d-x engine activity (plain): a GL view that draws nothing, the main looper as GL thread.
 package org.cocos2dx.lib;
 
 import android.app.Activity;
@@ -7,23 +7,18 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import android.view.View;
 
 public class Cocos2dxActivity extends Activity {
-    private View mGLView;
+    private GLSurfaceView mGLView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        try {
-            mGLView = new GLSurfaceView(this);
-        } catch (Throwable t) {
-            mGLView = new View(this);
-        }
+        mGLView = new GLSurfaceView(this);
         setContentView(mGLView);
     }
 
-    public View getGLSurfaceView() { return mGLView; }
+    public GLSurfaceView getGLSurfaceView() { return mGLView; }
 
     public void runOnGLThread(Runnable r) {
         Log.i("Cocos2dxActivity", "runOnGLThread");
