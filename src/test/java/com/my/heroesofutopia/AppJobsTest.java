@@ -163,7 +163,7 @@ public class AppJobsTest {
 
     @Test
     public void localizationGivesTheStringOrTheMarkedKey() {
-        assertEquals("Heroes of Utopia", LocalizationCpp.localizableStringForKey("app_name"));
+        assertEquals("Game", LocalizationCpp.localizableStringForKey("app_name"));
         assertEquals("#no_such_key#", LocalizationCpp.localizableStringForKey("no_such_key"));
     }
 

@@ -4,6 +4,9 @@ import android.util.Log;
 
 import com.my.mcgc.MCGCException;
 import com.my.mcgc.MCGameCenterCpp;
+import com.my.mcsocial.MCSGift;
+import com.my.mcsocial.MCSocialCpp;
+import com.my.mcsocial.MCSocialException;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,6 +160,24 @@ public class NativeCalls {
         @Implementation
         protected static void onSaveUpdated(MCGameCenterCpp.SaveCpp save, MCGCException exception, int callbackId) {
             record("onSaveUpdated", save, exception, callbackId);
+        }
+    }
+
+    @Implements(MCSocialCpp.class)
+    public static class ShadowSocial {
+        @Implementation
+        protected static void onGiftsChecked(String gifts, MCSocialException exception, int callbackId) {
+            record("onGiftsChecked", gifts, exception, callbackId);
+        }
+
+        @Implementation
+        protected static void onGiftSent(MCSGift gift, MCSocialException exception, int callbackId) {
+            record("onGiftSent", gift, exception, callbackId);
+        }
+
+        @Implementation
+        protected static void onRequestDeleted(String requestId, MCSocialException exception, int callbackId) {
+            record("onRequestDeleted", requestId, exception, callbackId);
         }
     }
 }

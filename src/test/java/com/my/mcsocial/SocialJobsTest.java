@@ -1,7 +1,7 @@
 package com.my.mcsocial;
 
 import static com.my.mcsocial.FBAppEventsCpp.*;
-import static com.my.mcsocial.FacebookHelper.*;
+import static com.my.mcsocial.FacebookHelper.TIMEOUT_ERROR_CODE;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,13 +9,16 @@ import android.app.Activity;
 import android.os.Looper;
 import com.facebook.AccessToken;
 import com.google.android.gms.plus.model.people.Person;
+import com.my.heroesofutopia.NativeCalls;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.util.*;
 import java.util.concurrent.locks.LockSupport;
+import org.cocos2dx.lua.AppActivity;
 import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -24,19 +27,18 @@ public class SocialJobsTest {
     HttpServer server;
     final List<String> reqs = Collections.synchronizedList(new ArrayList<>());
 
-    static class Cb implements CheckGiftCallback, DeleteRequestCallback, MCSocial.GiftCallback {
-        volatile Object r;
-        public void onSuccess(String s) { r = s; }
-        public void onSuccess(MCSGift g) { r = g; }
-        public void onError(MCSocialException e) { r = e; }
+    /** Starts the game activity, as the game does before it calls the bridge. */
+    static void game() {
+        Robolectric.buildActivity(AppActivity.class).setup();
+        NativeCalls.clear();
+    }
 
-        Object await() {
-            for (int i = 0; r == null && i < 500; i++) {
-                LockSupport.parkNanos(10000000);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            return r;
+    static Object[] await(String call) {
+        for (int i = 0; NativeCalls.last(call) == null && i < 500; i++) {
+            LockSupport.parkNanos(10000000);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        return NativeCalls.last(call);
     }
 
     @Before
@@ -62,8 +64,8 @@ public class SocialJobsTest {
         return ShadowLog.getLogsForTag("AppEventsLogger").stream().map(i -> i.msg).toList();
     }
 
-    static void gift(String users, Cb cb) {
-        sendGift(new MCSOpenGraphRequest(Map.of("title", "T", "message", "M", "objectId", "o", "userIds", users)), cb);
+    static void gift(String users, int callbackId) {
+        MCSocialCpp.sendGift(new MCSOpenGraphRequest(Map.of("title", "T", "message", "M", "objectId", "o", "userIds", users)), callbackId);
     }
 
     @Test
@@ -91,37 +93,43 @@ public class SocialJobsTest {
 
     @Test
     public void checkGiftsReturnsServerBody() {
-        Cb cb = new Cb();
-        checkGifts(cb);
-        assertEquals("body", cb.await());
+        game();
+        MCSocialCpp.checkGifts(1);
+        assertArrayEquals(new Object[] {"body", null, 1}, await("onGiftsChecked"));
         assertEquals(List.of("GET /v2.2/me/apprequests?access_token=t "), reqs);
     }
 
     @Test
     public void sendGiftToEachRecipientAndDeleteRequest() {
-        Cb cb = new Cb();
-        gift("11,22", cb);
-        assertEquals("r22", ((MCSGift) cb.await()).requestId());
-        cb = new Cb();
-        deleteRequest("r9", cb);
-        assertEquals("r9", cb.await());
+        game();
+        gift("11,22", 2);
+        Object[] a = await("onGiftSent");
+        assertEquals(List.of("r22", 2), List.of(((MCSGift) a[0]).requestId(), a[2]));
+        assertNull(a[1]);
+        MCSocialCpp.deleteRequest("r9", 3);
+        assertArrayEquals(new Object[] {"r9", null, 3}, await("onRequestDeleted"));
         String form = "/apprequests title=T&message=M&object_id=o&action_type=send&access_token=t";
         assertEquals(List.of("POST /v2.2/11" + form, "POST /v2.2/22" + form, "DELETE /v2.2/r9?access_token=t "), reqs);
     }
 
     @Test
     public void notLoggedInOrUnreachable() {
+        game();
         AccessToken.setCurrentAccessToken(null);
-        Cb[] cbs = {new Cb(), new Cb(), new Cb()};
-        checkGifts(cbs[0]);
-        gift("11", cbs[1]);
-        deleteRequest("r1", cbs[2]);
-        for (Cb cb : cbs) assertTrue(cb.await() instanceof MCSNotLoggedInException);
+        MCSocialCpp.checkGifts(4);
+        gift("11", 5);
+        MCSocialCpp.deleteRequest("r1", 6);
+        for (String call : List.of("onGiftsChecked", "onGiftSent", "onRequestDeleted")) {
+            Object[] a = await(call);
+            assertNull(a[0]);
+            assertTrue(a[1] instanceof MCSNotLoggedInException);
+        }
+        assertEquals(6, await("onRequestDeleted")[2]);
         AccessToken.setCurrentAccessToken(new AccessToken("t"));
         MCSFacebook.mGraphUrl = "http://127.0.0.1:1/";
-        Cb cb = new Cb();
-        checkGifts(cb);
-        assertEquals(TIMEOUT_ERROR_CODE, ((MCSocialException) cb.await()).errorCode());
+        NativeCalls.clear();
+        MCSocialCpp.checkGifts(7);
+        assertEquals(TIMEOUT_ERROR_CODE, ((MCSocialException) await("onGiftsChecked")[1]).errorCode());
     }
 
     static MCSFbUser fb(String json) throws Exception {
