@@ -119,12 +119,13 @@ public class SocialJobsTest {
         MCSocialCpp.checkGifts(4);
         gift("11", 5);
         MCSocialCpp.deleteRequest("r1", 6);
-        for (String call : List.of("onGiftsChecked", "onGiftSent", "onRequestDeleted")) {
-            Object[] a = await(call);
+        List<String> calls = List.of("onGiftsChecked", "onGiftSent", "onRequestDeleted");
+        for (int i = 0; i < calls.size(); i++) {
+            Object[] a = await(calls.get(i));
             assertNull(a[0]);
             assertTrue(a[1] instanceof MCSNotLoggedInException);
+            assertEquals(4 + i, a[2]);
         }
-        assertEquals(6, await("onRequestDeleted")[2]);
         AccessToken.setCurrentAccessToken(new AccessToken("t"));
         MCSFacebook.mGraphUrl = "http://127.0.0.1:1/";
         NativeCalls.clear();
