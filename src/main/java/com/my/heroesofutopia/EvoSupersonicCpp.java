@@ -38,8 +38,8 @@ public class EvoSupersonicCpp {
 	};
 
 	/**
-	 * An MRGS video does the whole ended, closed, rewarded sequence in one callback, and
-	 * videoFinished is not read. The closed step only queues game-thread work, and that work reads
+	 * An MRGS video does the whole ended, closed, rewarded sequence in one callback, and rewards
+	 * only when videoFinished. The closed step only queues game-thread work, and that work reads
 	 * the reward flag when it runs.
 	 */
 	private static final MRGSAdvert.ShowDelegate mShowListener = new MRGSAdvert.ShowDelegate() {
@@ -47,7 +47,8 @@ public class EvoSupersonicCpp {
 		public void onAdvertisingFinished(boolean videoFinished) {
 			mRewardVideoListener.onRewardedVideoAdEnded();
 			mRewardVideoListener.onRewardedVideoAdClosed();
-			mRewardVideoListener.onRewardedVideoAdRewarded(null);
+			if (videoFinished)
+				mRewardVideoListener.onRewardedVideoAdRewarded(null);
 		}
 	};
 

@@ -43,11 +43,10 @@ class FileUtils {
             if (isDirectoryAsset(pathFrom)) {
                 copyAssetsFolder(pathFrom, pathTo);
             } else {
-                final InputStream in = assetManager.open(pathFrom);
-                final OutputStream out = new FileOutputStream(pathTo);
-                copyFile(in, out);
-                in.close();
-                out.close();
+                try (InputStream in = assetManager.open(pathFrom);
+                     OutputStream out = new FileOutputStream(pathTo)) {
+                    copyFile(in, out);
+                }
             }
         }
     }

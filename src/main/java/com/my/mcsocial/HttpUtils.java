@@ -35,17 +35,21 @@ public class HttpUtils {
 	}
 
 	/**
-	 * Builds a new client for each request and reads the body whatever the status code. A response
-	 * without an entity becomes an IOException.
+	 * Builds a new client for each request, reads the body whatever the status code, then shuts the
+	 * client down. A response without an entity becomes an IOException.
 	 */
 	private static String executeHttpRequest(HttpRequestBase requestBase)
 			throws IOException {
 		final HttpClient httpClient = new DefaultHttpClient();
-		final HttpResponse response = httpClient.execute(requestBase);
-		final HttpEntity responseEntity = response.getEntity();
-		if (responseEntity == null)
-			throw new IOException();
-		return inputStreamToString(responseEntity.getContent());
+		try {
+			final HttpResponse response = httpClient.execute(requestBase);
+			final HttpEntity responseEntity = response.getEntity();
+			if (responseEntity == null)
+				throw new IOException();
+			return inputStreamToString(responseEntity.getContent());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 
 	private static String inputStreamToString(InputStream is)

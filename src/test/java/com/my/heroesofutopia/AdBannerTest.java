@@ -4,12 +4,15 @@ import static com.my.heroesofutopia.AppJobsTest.idle;
 import static com.my.heroesofutopia.AppJobsTest.logged;
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ru.pelraro.mrgservice.MRGServiceCpp;
+import ru.pelraro.mrgservice.advertising.MRGSAdvert;
 import ru.pelraro.mrgservice.gc.MRGSGameCenter;
 
 /** MRGS advertising: the fullscreen banner, the showcase and MRGS rewarded video. */
@@ -25,7 +28,13 @@ public class AdBannerTest {
     }
 
     @Test
-    public void mrgsVideoIsPreferredAndRewards() {
+    public void mrgsVideoIsPreferredAndRewardsOnlyWhenWatched() throws Exception {
+        Field showListener = EvoSupersonicCpp.class.getDeclaredField("mShowListener");
+        showListener.setAccessible(true);
+        ((MRGSAdvert.ShowDelegate) showListener.get(null)).onAdvertisingFinished(false);
+        idle();
+        assertArrayEquals(new Object[] {false}, NativeCalls.last("onVideoAdEnded"));
+
         MRGServiceCpp.admanLoadData(2);
         idle();
         assertTrue(EvoSupersonicCpp.isVideoAdAvailable());
