@@ -4,12 +4,11 @@ import static com.my.heroesofutopia.AppJobsTest.idle;
 import static com.my.heroesofutopia.AppJobsTest.logged;
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import ru.pelraro.mrgservice.MRGServiceCpp;
 import ru.pelraro.mrgservice.advertising.MRGSAdvert;
@@ -28,10 +27,9 @@ public class AdBannerTest {
     }
 
     @Test
-    public void mrgsVideoIsPreferredAndRewardsOnlyWhenWatched() throws Exception {
-        Field showListener = EvoSupersonicCpp.class.getDeclaredField("mShowListener");
-        showListener.setAccessible(true);
-        ((MRGSAdvert.ShowDelegate) showListener.get(null)).onAdvertisingFinished(false);
+    public void mrgsVideoIsPreferredAndRewardsOnlyWhenWatched() {
+        MRGSAdvert.ShowDelegate showListener = ReflectionHelpers.getStaticField(EvoSupersonicCpp.class, "mShowListener");
+        showListener.onAdvertisingFinished(false);
         idle();
         assertArrayEquals(new Object[] {false}, NativeCalls.last("onVideoAdEnded"));
 
