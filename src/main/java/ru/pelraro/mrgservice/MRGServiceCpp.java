@@ -152,7 +152,7 @@ public class MRGServiceCpp {
         });
     }
 
-    private static final String LOG_TAG = "[JAV" + "A] MRGSCpp.log";
+    private static final String LOG_TAG = "[JAVA] MRGSCpp.log";
 
     private static void init(Context context, String appId, String secretKey) {
         MRGService.service(context, mServerDataDelegate, appId, secretKey);
@@ -278,7 +278,7 @@ public class MRGServiceCpp {
     }
 
     private static void initMyComSupport() {
-        MRGSMyComSupport.setTicketListener(new MyComSupportTickerListener());
+        MRGSMyComSupport.setTicketListener(new MyComSupportTicketListener());
     }
 
     /**
@@ -637,7 +637,7 @@ public class MRGServiceCpp {
 
     private static final MRGSBillingDelegate mBillingDelegate = new MRGSBillingDelegate() {
         @Override
-        public void loadProductsDidFinished(MRGSBilling sbilling, ArrayList<MRGSPurchaseItem> products) {
+        public void loadProductsDidFinished(MRGSBilling billing, ArrayList<MRGSPurchaseItem> products) {
             // A null product list becomes an empty one, so native always receives a list.
             final ArrayList<MRGSPurchaseItem> mrgsPurchaseItems = products == null ? new ArrayList<MRGSPurchaseItem>() : products;
             threadHelper.runOnNecessaryThread(new Runnable() {
@@ -681,13 +681,13 @@ public class MRGServiceCpp {
     /**
      * Passes the ticket check result to native on the game thread.
      */
-    private static class MyComSupportTickerListener implements MRGSMyComSupport.TicketListener {
+    private static class MyComSupportTicketListener implements MRGSMyComSupport.TicketListener {
         @Override
-        public void onTicketResponse(final boolean b) {
+        public void onTicketResponse(final boolean hasAnswers) {
             threadHelper.runOnNecessaryThread(new Runnable() {
                 @Override
                 public void run() {
-                    onMyComSupportTicketResponse(b);
+                    onMyComSupportTicketResponse(hasAnswers);
                 }
             });
         }
@@ -726,7 +726,7 @@ public class MRGServiceCpp {
     private static native void onLoadPromoBannersDidFinished(String promoBannersDataJson);
 
     // billing
-    private static native void onLoadProductsDidFinished(List<MRGSPurchaseItemCpp> productsJson);
+    private static native void onLoadProductsDidFinished(List<MRGSPurchaseItemCpp> products);
     private static native void onPurchaseComplete(String sku, String transactionId, String answerDataJson);
     private static native void onPurchaseFail(String sku, String answerDataJson);
 
