@@ -98,8 +98,8 @@ public class EvoSupersonicCpp {
 					if (FlavorConfig.SUPERSONIC_LOG_ENABLED) {
 						IronSource.setLogListener(new LogListener() {
 							@Override
-							public void onLog(IronSourceLogger.IronSourceTag ironSourceTag, String s, int i) {
-								Log.v("EvoSupersonic", ironSourceTag.toString() + s + " value: " + i);
+							public void onLog(IronSourceLogger.IronSourceTag ironSourceTag, String message, int level) {
+								Log.v("EvoSupersonic", ironSourceTag.toString() + message + " value: " + level);
 							}
 						});
 					}

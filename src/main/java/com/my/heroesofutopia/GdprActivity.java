@@ -19,7 +19,7 @@ import ru.pelraro.mrgservice.MRGSGDPR;
  */
 public class GdprActivity extends Activity implements MRGSGDPR.MRGSGDPRDelegate {
 
-    private boolean _needToRefreshAdverfisingFlag;
+    private boolean _needToRefreshAdvertisingFlag;
     private MRGSGDPR _gdpr;
 
     @Override
@@ -33,7 +33,7 @@ public class GdprActivity extends Activity implements MRGSGDPR.MRGSGDPRDelegate 
         // True on first launch (nothing agreed yet) and whenever the agreed version differs from
         // 3.
         if (_gdpr.getAgreedVersion(this) != _gdpr.getAgreementVersion()) {
-            _needToRefreshAdverfisingFlag = true;
+            _needToRefreshAdvertisingFlag = true;
         }
 
         String language = Cocos2dxHelper.getCurrentLanguage();
@@ -57,8 +57,8 @@ public class GdprActivity extends Activity implements MRGSGDPR.MRGSGDPRDelegate 
         Intent intent = new Intent(this, AppActivity.class);
         // The extra is sent only on the launch that accepted a new agreement version. Later
         // launches carry no CAN_COLLECT_EMAIL.
-        if (_needToRefreshAdverfisingFlag) {
-            _needToRefreshAdverfisingFlag = false;
+        if (_needToRefreshAdvertisingFlag) {
+            _needToRefreshAdvertisingFlag = false;
             intent.putExtra("CAN_COLLECT_EMAIL", canCollectEmail);
         }
 

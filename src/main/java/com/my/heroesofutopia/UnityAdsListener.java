@@ -37,9 +37,9 @@ public class UnityAdsListener implements IUnityAdsListener {
     }
 
     @Override
-    public void onVideoCompleted(String s, boolean b) {
-        Log.v(LOG_TAG, "onVideoCompleted " + b);
-        _reward = !b;
+    public void onVideoCompleted(String rewardItemKey, boolean skipped) {
+        Log.v(LOG_TAG, "onVideoCompleted " + skipped);
+        _reward = !skipped;
     }
 
     @Override

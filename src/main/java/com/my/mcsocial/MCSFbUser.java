@@ -12,11 +12,11 @@ class MCSFbUser extends MCSUser {
 	}
 	
 	@Override
-	public String getAvatarUrl(int weight, int height) {
+	public String getAvatarUrl(int width, int height) {
 		String avatarUrl = "";
 		try {
 			// Any failure to build the URI leaves the empty string as the result.
-			avatarUrl = ImageRequest.getProfilePictureUri(userId(), weight, height).toString();
+			avatarUrl = ImageRequest.getProfilePictureUri(userId(), width, height).toString();
 		} catch (Exception e) {
 			MCSLog.i("Fail to create avatar url for Facebook", e);
 		}

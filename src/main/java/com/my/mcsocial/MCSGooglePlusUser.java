@@ -11,11 +11,11 @@ class MCSGooglePlusUser extends MCSUser {
 	}
 	
 	@Override
-	public String getAvatarUrl(int weight, int height) {
+	public String getAvatarUrl(int width, int height) {
 		if (mImageUrl != null && mImageUrl.length() != 0) {
 			// Only the width is used, added as a size query to the base URL. For example, base
 			// ".../photo.jpg" with width 100 gives ".../photo.jpg?sz=100".
-			return String.format("%s?sz=%d", mImageUrl, weight);
+			return String.format("%s?sz=%d", mImageUrl, width);
 		} else {
 			return "";
 		}

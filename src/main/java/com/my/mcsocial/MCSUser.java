@@ -34,7 +34,7 @@ public class MCSUser {
 		mBirthDate = new MCSDate(0, 0, 0);
 	}
 
-	public String getAvatarUrl(int weight, int height) {
+	public String getAvatarUrl(int width, int height) {
 		return "";
 	}
 
